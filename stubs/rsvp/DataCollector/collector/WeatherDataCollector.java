@@ -9,6 +9,7 @@ import rsvp.DataCollector.commondatatype.CommonInputFeature;
 import rsvp.DataCollector.commondatatype.GeoCoord;
 import rsvp.DataCollector.commondatatype.ResultData;
 
+import java.time.Instant;
 import java.time.LocalDate;
 import java.time.ZoneId;
 import java.util.ArrayList;
@@ -47,7 +48,7 @@ public class WeatherDataCollector
 	{
 		List<ResultData> list = new ArrayList<ResultData>();
 		String[] row = find(coord);
-		if(row != null) { list.add(record(row, date.toInstant().atZone(ZoneId.systemDefault()).toLocalDate())); }
+		if(row != null) { list.add(record(row, Instant.ofEpochMilli(date.getTime()).atZone(ZoneId.systemDefault()).toLocalDate())); }
 		return list;
 	}
 	
