@@ -37,6 +37,7 @@ public class CalendarService extends SiriService {
 		this.infoType = "calendar_query";
 		this.certainTermName = "calendar.calendar_certain_rule";
 		this.maybeTermName = "calendar.calendar_maybe_rule";
+		initHandler();
 	}
 	
 	/**

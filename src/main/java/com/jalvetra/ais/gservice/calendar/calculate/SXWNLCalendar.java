@@ -240,6 +240,11 @@ public class SXWNLCalendar
        return result;
    }
     
+    public static void main(String[] args) throws Exception
+    {
+        makeSql();
+    }
+
     /**
      * 将公历转农历的换算结果生成sql文件
      */
