@@ -23,6 +23,7 @@ public class RoutingTest
 	public void certainRuleWinsAndMaybeRulesAnswerMaybe()
 	{
 		assertEquals("certain", status("3+5*2等于多少"));
+		assertEquals("maybe", status("笑话"));
 		assertEquals("maybe", status("天气"));
 	}
 }
