@@ -1,13 +1,7 @@
 package com.jalvetra.ais.gservice.math.util;
 
-import java.io.IOException;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-
 /**
- * GETs the exchange-rate pages with the JDK's own classes (so the JVM's proxy settings apply).
+ * GETs the exchange-rate pages, through the weather package's connection.
  */
 public class QueryHttpConnection {
 
@@ -27,15 +21,6 @@ public class QueryHttpConnection {
 	 * The body of url, decoded as UTF-8, or null when the request fails.
 	 */
 	public String send(String url) {
-		try {
-			HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
-			InputStream in = conn.getInputStream();
-			String body = new String(in.readAllBytes(), StandardCharsets.UTF_8);
-			in.close();
-			return body;
-		} catch (IOException e) {
-			e.printStackTrace();
-			return null;
-		}
+		return com.jalvetra.ais.gservice.weather.util.QueryHttpConnection.getInstance().sendForHtml(url, "UTF-8");
 	}
 }
