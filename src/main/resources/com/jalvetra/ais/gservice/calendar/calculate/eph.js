@@ -8,16 +8,20 @@ function solarTermNum(name) {
     return SOLAR_TERMS.indexOf(String(name)) + 1;
 }
 
-// y 年第 term 个节气那天；每个公历月有两个节气
-function solarTermDay(y, term) {
-    var month = Math.floor((term + 1) / 2);
-    for (var s = Solar.fromYmd(y, month, 1); s.getMonth() == month; s = s.next(1)) {
-        if (s.getLunar().getJieQi() == SOLAR_TERMS[term - 1]) return s;
+// y 年里的二十四节气：编号 → 那天。y 年年中那个农历年的节气表从上一年的大雪排到下一年的惊蛰，
+// 公历 y 年内的节气都在其中（1583 年前是儒略历，小寒可能落在十二月底）；同名的取先到的那天
+function solarTermDays(y) {
+    var days = {};
+    var table = Lunar.fromYmd(y, 6, 1).getJieQiTable().values().toArray();
+    for (var i = 0; i < table.length; i++) {
+        var s = Solar.fromYmd(table[i].getYear(), table[i].getMonth(), table[i].getDay());
+        var term = solarTermNum(s.getLunar().getJieQi());
+        if (s.getYear() == y && !days[term]) days[term] = s;
     }
-    return null;
+    return days;
 }
 
 function getSolarTerm(y, term, isSMS) {
-    var s = solarTermDay(y, term);
+    var s = solarTermDays(y)[term];
     return s ? SOLAR_TERMS[term - 1] + '\n' + dayText(s, isSMS) : '';
 }

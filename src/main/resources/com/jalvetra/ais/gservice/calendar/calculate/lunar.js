@@ -21,16 +21,16 @@ function getMonthInfoBySolar(y, m, isSMS) {
     return text + '\n节气：' + terms.join('，');
 }
 
-// 公历 y 年里开始的农历年：干支、属相、闰月，以及这一年的节气
+// 公历 y 年里开始的农历年：干支、属相、闰月，以及这一年的节气（儒略历的个别年里没有小寒）
 function getYearInfoBySolar(y, isSMS) {
     var leap = LunarYear.fromYear(y).getLeapMonth();
     var first = Lunar.fromYmd(y, 1, 1);
     var text = y + '年：农历' + first.getYearInGanZhi() + '年，属' + first.getYearShengXiao()
         + '，闰月：' + (leap ? Lunar.fromYmd(y, -leap, 1).getMonthInChinese() + '月' : '无');
-    var terms = [];
+    var terms = [], days = solarTermDays(y);
     for (var t = 1; t <= 24; t++) {
-        var s = solarTermDay(y, t);
-        terms.push(SOLAR_TERMS[t - 1] + ' ' + s.getMonth() + '月' + s.getDay() + '日');
+        var s = days[t];
+        if (s) terms.push(SOLAR_TERMS[t - 1] + ' ' + s.getMonth() + '月' + s.getDay() + '日');
     }
     return text + '\n节气：' + terms.join('，');
 }
