@@ -50,9 +50,22 @@ public class CalendarServiceTest
 	public void ganzhiAndShengxiaoYearsComeFromTheTable()
 	{
 		String jiazi = html("甲子年是哪一年");
-		assertHas(jiazi, "1924年：农历甲子年，属鼠", "1984年：农历甲子年，属鼠");
+		assertHas(jiazi, "1024年：农历甲子年，属鼠", "1924年：农历甲子年，属鼠", "1984年：农历甲子年，属鼠");
 		assertFalse(jiazi.contains("1985年："));
 		assertHas(html("属龙的是哪些年"), "2012年：农历壬辰年，属龙", "2000年：农历庚辰年，属龙");
+	}
+	
+	@Test
+	public void lunarDayOfShengxiaoYearsGoesThroughGetDayInfo()
+	{
+		assertHas(html("农历属龙年八月十五是哪天"), "公历：2000-09-12", "公历：2012-09-30");
+	}
+	
+	@Test
+	public void lunarDayOfAGanzhiMonthOrDay()
+	{
+		assertHas(html("农历2012年己酉月十五是哪天"), "公历：2012-09-30");
+		assertHas(html("农历2012年8月甲午日是哪天"), "公历：2012-09-30");
 	}
 	
 	@Test
@@ -70,6 +83,15 @@ public class CalendarServiceTest
 	{
 		assertHas(html("2013年立春是哪天"), "立春<br/>公历：2013-02-04");
 		assertHas(html("甲子年的冬至是哪天"), "公历：1984-12-22");
+	}
+	
+	@Test
+	public void julianEraYearHasItsSolarTerms()
+	{
+		String year = html("1000年是什么年");
+		assertHas(year, "1000年：农历庚子年", "小寒 12月30日，大寒 1月15日", "大雪 12月1日，冬至 12月16日");
+		assertEquals(24, year.split("月\\d+日").length - 1);
+		assertHas(html("1000年小寒是哪天"), "小寒<br/>公历：1000-12-30");
 	}
 	
 	@Test
