@@ -5,6 +5,8 @@ import gram.gravy.GResult;
 import meldetia.siri.SiriService;
 import meldetia.siri.SiriServiceUtil;
 
+import com.jalvetra.ais.gservice.math.util.TransformStore;
+
 import org.json.JSONWriter;
 
 public class MathService extends SiriService{
@@ -52,8 +54,8 @@ public class MathService extends SiriService{
 			return notFoundResult(writer, typeDescript);
 		Object valbObj;
 		
-		// Only same-unit conversions read valb from the result. Otherwise the displayed value is
-		// the fixed text set below.
+		// Only same-unit conversions read valb from the result. Otherwise valb is vala at the rate
+		// that TransformStore reads for 100 units of from.
 		if(!from.equals(to)){  // 异地兑换
 			double vala = 1;
 			if(valaObj instanceof Integer)
@@ -65,8 +67,7 @@ public class MathService extends SiriService{
 			else if(valaObj instanceof Long)
 				vala = ((Long)valaObj).doubleValue();
 			
-			valbObj = "（汇率待查）";
-			// TODO 获取汇率
+			valbObj = vala * Double.parseDouble(TransformStore.get(from, to)) / 100;
 		}else{  // 同地兑换
 			valbObj = result.getProperty("valb");
 		}

@@ -6,10 +6,17 @@ import static org.junit.Assert.assertFalse;
 import meldetia.siri.Robot;
 
 import org.json.JSONObject;
+import org.junit.ClassRule;
 import org.junit.Test;
+
+import web.WebStandInProxy;
 
 public class MathServiceTest
 {
+	/** The outside sites are the web stand-in's, reached through the JVM's proxy. */
+	@ClassRule
+	public static final WebStandInProxy WEB = new WebStandInProxy();
+	
 	private static JSONObject result(String question, String status)
 	{
 		JSONObject answer = new JSONObject(Robot.getInstance().query(question));
@@ -33,11 +40,11 @@ public class MathServiceTest
 	}
 	
 	@Test
-	public void currenciesWaitForTheRate()
+	public void currencyIsConvertedAtTheRateOfTheRatePage()
 	{
 		JSONObject r = result("100美元等于多少人民币", "certain");
 		assertEquals("100美元", r.getString("exp"));
-		assertEquals("（汇率待查）人民币", r.getString("value"));
+		assertEquals("710.0人民币", r.getString("value"));
 	}
 	
 	@Test

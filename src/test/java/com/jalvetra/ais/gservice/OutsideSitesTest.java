@@ -6,40 +6,24 @@ import static org.junit.Assert.assertTrue;
 import com.jalvetra.ais.gservice.math.util.TransformStore;
 import com.jalvetra.ais.gservice.weather.handler.GoogleWeather;
 import com.jalvetra.ais.gservice.weather.model.WeatherModel;
-import com.sun.net.httpserver.HttpServer;
 
 import java.util.List;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 
 import rsvp.DataCollector.collector.MapDataCollector;
 import rsvp.DataCollector.collector.WeatherDataCollector;
 import rsvp.DataCollector.commondatatype.CommonInputFeature;
 import rsvp.DataCollector.commondatatype.ResultData;
-import web.WebStandIn;
+import web.WebStandInProxy;
 
 /** TransformStore and GoogleWeather against the web stand-in, reached through the JVM's proxy. */
 public class OutsideSitesTest
 {
-	private static HttpServer server;
-	
-	@BeforeClass
-	public static void startStandIn() throws Exception
-	{
-		server = WebStandIn.start(0);
-		System.setProperty("http.proxyHost", "127.0.0.1");
-		System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
-	}
-	
-	@AfterClass
-	public static void stopStandIn()
-	{
-		System.clearProperty("http.proxyHost");
-		System.clearProperty("http.proxyPort");
-		server.stop(0);
-	}
+	/** The outside sites are the web stand-in's, reached through the JVM's proxy. */
+	@ClassRule
+	public static final WebStandInProxy WEB = new WebStandInProxy();
 	
 	@Test
 	public void transformStoreReadsTheRateOf100Units()
