@@ -30,7 +30,7 @@ public class Robot
 {
 	private static Robot instance = null;
 	
-	public static Robot getInstance()
+	public static synchronized Robot getInstance()
 	{
 		if(instance == null) { instance = new Robot(); }
 		return instance;

@@ -236,7 +236,7 @@ public class CalendarService extends SiriService {
 		}else{
 			list = calendarHandler.getDayInfoExceptShuXiang(queryModel);
 		}
-		if(list.size() == 0){
+		if(list == null || list.size() == 0){
 			return "找不到所描述的天 ";
 		}
 		StringBuffer sb = new StringBuffer();

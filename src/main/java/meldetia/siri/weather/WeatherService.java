@@ -15,6 +15,7 @@ import meldetia.siri.SiriService;
 import meldetia.siri.SiriServiceUtil;
 
 import java.text.SimpleDateFormat;
+import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
@@ -122,9 +123,9 @@ public class WeatherService extends SiriService{
 		cal.setTime(d);
 
 		Calendar now=Calendar.getInstance();
-		// Only day-of-year values are subtracted; the year of either date is not compared.
-		int nowday=now.get(Calendar.DAY_OF_YEAR);
-		int calday=cal.get(Calendar.DAY_OF_YEAR);
+		// Days since the epoch are subtracted, so the offset holds across year ends.
+		int nowday=(int)now.toInstant().atZone(ZoneId.systemDefault()).toLocalDate().toEpochDay();
+		int calday=(int)cal.toInstant().atZone(ZoneId.systemDefault()).toLocalDate().toEpochDay();
 
 		return calday-nowday;
 	}

@@ -4,10 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.ibatis.sqlmap.client.SqlMapClient;
+import com.jalvetra.ais.gservice.calendar.HandlerImpl.CalendarHandlerImpl;
 import com.jalvetra.ais.gservice.calendar.calculate.JavaScriptCalendar;
+import com.jalvetra.ais.gservice.calendar.daoImpl.CalendarDAOImpl;
+import com.jalvetra.ais.gservice.calendar.model.CalendarModel;
 import com.nlf.calendar.Lunar;
 import com.nlf.calendar.LunarMonth;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import java.lang.reflect.Proxy;
+import java.sql.SQLException;
 import java.time.LocalDate;
 
 import meldetia.siri.Robot;
@@ -99,6 +107,22 @@ public class CalendarServiceTest
 	{
 		assertHas(html("白羊座是什么时候"), "白羊座：3月21日～4月19日");
 		assertHas(html("3000年1月1日是什么日子"), "3000年超出了我们的日期支持范围");
+	}
+	
+	@Test
+	public void failedYearQueryIsLoggedAndGivesNoYears()
+	{
+		SqlMapClient failing = (SqlMapClient) Proxy.newProxyInstance(getClass().getClassLoader(),
+				new Class<?>[] {SqlMapClient.class}, (proxy, method, args) -> { throw new SQLException("lost connection"); });
+		ByteArrayOutputStream err = new ByteArrayOutputStream();
+		PrintStream stderr = System.err;
+		System.setErr(new PrintStream(err, true));
+		try
+		{
+			assertEquals(0, new CalendarHandlerImpl(new CalendarDAOImpl(failing)).getYearInfo(new CalendarModel()).size());
+		}
+		finally { System.setErr(stderr); }
+		assertHas(err.toString(), "lost connection");
 	}
 	
 	@Test

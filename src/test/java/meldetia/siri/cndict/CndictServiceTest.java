@@ -26,7 +26,8 @@ public class CndictServiceTest
 	public void assemblyGivesItsCharacters()
 	{
 		assertEquals("好", chars("左右(女,子)是什么字"));
-		assertEquals("李", chars("上下(木,子)是什么字"));
+		// 孙 is 子 and 小, whose strokes lie in 木's: it follows 李 once a part's size counts its leaves alone.
+		assertEquals("李孙", chars("上下(木,子)是什么字"));
 	}
 	
 	@Test

@@ -68,4 +68,10 @@ public class WeatherServiceTest
 		assertTrue(html("山东明天天气怎么样").contains("查询结果：" + record("济南", 1)));
 		assertTrue(html("拉萨明天天气怎么样").contains("查询结果：暂时没有数据"));
 	}
+	
+	@Test
+	public void dateOffsetCountsAcrossYearEnds()
+	{
+		assertEquals(400, new WeatherService().getDateOffset(LocalDate.now().plusDays(400).toString()));
+	}
 }

@@ -125,6 +125,7 @@ public class Dict {
 		List<PartScorePair> results = new ArrayList<PartScorePair>();
 		task.calcDummies();
 		Part dictWord = queryByName(dbWord);
+		if(dictWord == null) return results;
 		for(int i = 0; i < task.dummies.size(); i++) {
 			QueryInfo queryInfo = new QueryInfo(task, i);
 			matchOneWord(task, results, queryInfo, dictWord);
@@ -581,15 +582,13 @@ public class Dict {
 	
 	private void loadPart(String path) {
 		String fileName = path+"/part.dat";
-		try {
-			BufferedReader in = new BufferedReader(new InputStreamReader(new FileInputStream(fileName), "GB18030"));
+		try (BufferedReader in = new BufferedReader(new InputStreamReader(new FileInputStream(fileName), "GB18030"))) {
 			String line;
 			
 			while((line = in.readLine()) != null) {
 				ArrayList<String> items = parseOneTxtLine(line, seperateToken);
 				putOnePart(items);
 			}
-			in.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

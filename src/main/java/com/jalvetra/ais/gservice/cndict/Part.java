@@ -98,9 +98,9 @@ public class Part {
 
     /** 返回零件的复杂度，复杂度等于零件的所有叶零件的笔顺长度之和 **/
     public int size() {
-        // Counts every node whose bishun is set, internal nodes included. Once getBishun has
-        // cached a parent's strokes, they are added on top of the children's.
-        int count = (bishun == null) ? 0 : bishun.length();
+        // Only a leaf's strokes count: a parent's strokes, once getBishun has cached them, are
+        // its children's again.
+        int count = (bishun == null || childx != null || childy != null) ? 0 : bishun.length();
         if (childx != null) count += childx.size();
         if (childy != null) count += childy.size();
         return count;

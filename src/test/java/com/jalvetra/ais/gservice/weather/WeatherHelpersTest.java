@@ -6,6 +6,7 @@ import static org.junit.Assert.assertSame;
 
 import com.jalvetra.ais.gservice.weather.handler.WeatherModelHandlerImpl;
 import com.jalvetra.ais.gservice.weather.model.ModelUtils;
+import com.jalvetra.ais.gservice.weather.model.WeatherEntry;
 import com.jalvetra.ais.gservice.weather.model.WeatherLocation;
 import com.jalvetra.ais.gservice.weather.model.WeatherModel;
 import com.jalvetra.ais.gservice.weather.model.WeatherSemanticInfo;
@@ -31,6 +32,19 @@ public class WeatherHelpersTest
 		assertSame(week.get(1), impl.getWeather("北京", today.plusDays(1).toString(), week));
 		assertSame(week.get(0), impl.getWeather("北京", today.toString(), week));
 		assertNull(impl.getWeather("北京", "2000-01-01", week));
+	}
+	
+	@Test
+	public void entryWithoutDateGivesTodaysWeather()
+	{
+		WeatherLocation loc = new WeatherLocation();
+		loc.setCity("北京");
+		WeatherEntry entry = new WeatherEntry();
+		entry.setLocations(new ArrayList<WeatherLocation>(List.of(loc)));
+		entry.setDatetime("");
+		WeatherSemanticInfo info = new WeatherSemanticInfo();
+		info.addEntry(entry);
+		assertEquals(1, new WeatherModelHandlerImpl().getWeather(info).getLwm().size());
 	}
 	
 	@Test

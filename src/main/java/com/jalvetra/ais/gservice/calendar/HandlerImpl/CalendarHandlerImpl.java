@@ -38,12 +38,13 @@ public class CalendarHandlerImpl implements CalendarHandler
     
     /**
      * Collapses runs of consecutive solar years: a row is kept only if its year is not exactly one
-     * more than the previous row's year.
+     * more than the previous row's year. A failed query, which the DAO gives as null, gives no rows.
      */
     public List<CalendarModel> getYearInfo(CalendarModel model)
     {
     	List<CalendarModel> years = this.calendarDao.getYearInfo(model);
     	List<CalendarModel> reList = new ArrayList<CalendarModel>();
+    	if (years == null) return reList;
     	int lastYear = 0;
     	for(int i =0;i<years.size();i++){
     		

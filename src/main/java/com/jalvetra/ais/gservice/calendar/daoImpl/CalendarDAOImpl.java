@@ -141,6 +141,7 @@ public class CalendarDAOImpl implements CalendarDAO
 	        }
 	        catch ( SQLException e )
 	        {
+	        	e.printStackTrace();
 	        	return null;
 	        }
 	}    

@@ -11,6 +11,7 @@ import com.jalvetra.ais.gservice.weather.util.TaskCommand;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
@@ -62,10 +63,9 @@ public class WeatherModelHandlerImpl implements WeatherModelHandler {
 		// 获取当前日期
 		Calendar now = Calendar.getInstance();
 
-		// Only day-of-year is compared and the year is ignored. From December 31, January 1 gives
-		// calday 1, which is below nowday, so it is treated as past.
-		int nowday = now.get(Calendar.DAY_OF_YEAR);
-		int calday = cal.get(Calendar.DAY_OF_YEAR);
+		// Days since the epoch, so that a date early next year still lies ahead.
+		int nowday = (int) now.toInstant().atZone(ZoneId.systemDefault()).toLocalDate().toEpochDay();
+		int calday = (int) cal.toInstant().atZone(ZoneId.systemDefault()).toLocalDate().toEpochDay();
 
 		int flag = -1;
 
@@ -186,8 +186,6 @@ public class WeatherModelHandlerImpl implements WeatherModelHandler {
 
 		WeatherResult wr = new WeatherResult();
 
-		// alert is appended only by the three-argument getWeather, which this method does not
-		// call.
 		alert = "";
 		countFlag = new Hashtable<Integer, String>();
 
@@ -206,8 +204,8 @@ public class WeatherModelHandlerImpl implements WeatherModelHandler {
 			}
 			int whichDay = decideWhichDay(date);
 
-			// whichDay 11, meaning beyond range, is skipped without a model or alert. Entries with
-			// no location or no resolved coordinate are skipped too.
+			// whichDay 11, meaning beyond range, gets no model but goes into the alert. Entries with
+			// no location or no resolved coordinate are skipped.
 			if(-1 <= whichDay && whichDay <= 10){
 				if (location != null) {
 					GeoCoord coord = MapDataCollector
@@ -239,6 +237,8 @@ public class WeatherModelHandlerImpl implements WeatherModelHandler {
 						}
 					}
 				}
+			} else {
+				alert += entry.getDatetime() + " ";
 			}
 		}
 
@@ -288,8 +288,9 @@ public class WeatherModelHandlerImpl implements WeatherModelHandler {
 		testDate.set(Calendar.SECOND, 0);
 		testDate.set(Calendar.MILLISECOND, 0);
 
+		// A missing or unparsable date stays at now, so it counts as today.
 		Calendar targetDate = Calendar.getInstance();
-		targetDate.setTime(date);
+		if (date != null) targetDate.setTime(date);
 
 		if (targetDate.before(testDate)) {
 			return -1;

@@ -56,6 +56,10 @@ public class WeatherBureauWeatherForecast implements Serializable,Comparable<Wea
 		return false;
 	}
 	
+	@Override
+	public int hashCode() {
+		return (date + "|" + location).hashCode();
+	}
 	
 	/**
 	 * Orders by location and then by date text. This works because transDateRangeToSet writes
