@@ -40,7 +40,7 @@ public class WeatherHelpersTest
 		WeatherLocation loc = new WeatherLocation();
 		loc.setCity("北京");
 		WeatherEntry entry = new WeatherEntry();
-		entry.setLocations(new ArrayList<WeatherLocation>(List.of(loc)));
+		entry.setLocations(List.of(loc));
 		entry.setDatetime("");
 		WeatherSemanticInfo info = new WeatherSemanticInfo();
 		info.addEntry(entry);
