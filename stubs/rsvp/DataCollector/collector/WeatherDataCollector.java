@@ -64,9 +64,9 @@ public class WeatherDataCollector
 	private static ResultData record(String[] row, LocalDate day)
 	{
 		long n = day.toEpochDay();
-		int swing = (int)Math.floorMod(n * 5, 7) - 3;
+		int swing = Math.floorMod(n * 5, 7) - 3;
 		ResultData data = new ResultData();
-		data.setFeature(WunderFutureResultFeatures.conditions.name(), row[5 + (int)Math.floorMod(n, row.length - 5)]);
+		data.setFeature(WunderFutureResultFeatures.conditions.name(), row[5 + Math.floorMod(n, row.length - 5)]);
 		data.setFeature(WunderFutureResultFeatures.low_celsius.name(), String.valueOf(Integer.parseInt(row[3]) + swing));
 		data.setFeature(WunderFutureResultFeatures.high_celsius.name(), String.valueOf(Integer.parseInt(row[4]) + swing));
 		data.setFeature(WunderFutureResultFeatures.avewind_kph.name(), String.valueOf(8 + Math.floorMod(n * 3, 11)));

@@ -37,7 +37,7 @@ public class SiriServiceUtil
 	public JSONWriter getCertainResultWriter() throws Exception
 	{
 		JSONStringer jsonstringer = new JSONStringer();
-        return (JSONWriter) jsonstringer.object()
+        return jsonstringer.object()
         								.key(KEY_STATUS).value(VALUE_STATUS_CERTAIN)
         								.key(KEY_RESULTS).array();
 	}
@@ -45,14 +45,14 @@ public class SiriServiceUtil
 	public JSONWriter getMaybeResultWriter() throws Exception
 	{
 		JSONStringer jsonstringer = new JSONStringer();
-        return (JSONWriter) jsonstringer.object()
+        return jsonstringer.object()
         								.key(KEY_STATUS).value(VALUE_STATUS_MAYBE)
         								.key(KEY_RESULTS).array();
 	}
 	
 	public JSONWriter closeResultWriter(JSONWriter writer) throws Exception
 	{
-		return (JSONWriter) writer.endArray().endObject();
+		return writer.endArray().endObject();
 	}
 	
 	public String getNoneResult()
@@ -75,7 +75,7 @@ public class SiriServiceUtil
 	 */
 	public JSONWriter getServiceResultHeader(SiriService service, JSONWriter writer) throws Exception
 	{
-		return (JSONWriter) writer.object()
+		return writer.object()
 								  .key(KEY_INFO_TYPE).value(service.getInfoType())
 								  .key(KEY_RESULT);
 	}
@@ -85,6 +85,6 @@ public class SiriServiceUtil
 	 */
 	public JSONWriter closeServiceResult(JSONWriter writer, String html) throws Exception
 	{
-		return (JSONWriter) writer.key(KEY_HTML_RESULT).value(html).endObject();
+		return writer.key(KEY_HTML_RESULT).value(html).endObject();
 	}
 }

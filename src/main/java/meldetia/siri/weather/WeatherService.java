@@ -172,11 +172,11 @@ public class WeatherService extends SiriService{
 				// Each inner list needs at least five entries, in the order county, city,
 				// province, country, state.
 				WeatherLocation loc = new WeatherLocation();
-				loc.setCounty((String)alocation.get(0));
-				loc.setCity((String)alocation.get(1));
-				loc.setProvince((String)alocation.get(2));
-				loc.setCountry((String)alocation.get(3));
-				loc.setState((String)alocation.get(4));
+				loc.setCounty(alocation.get(0));
+				loc.setCity(alocation.get(1));
+				loc.setProvince(alocation.get(2));
+				loc.setCountry(alocation.get(3));
+				loc.setState(alocation.get(4));
 				locations.add(loc);
 			}
 		}

@@ -354,7 +354,7 @@ public class Dict {
 		// A single null element stands for "none", so the triple loop below still runs once when
 		// from or to is absent or unresolved.
 		List<Part> nulllist = new ArrayList<Part>();
-		nulllist.add((Part)null);
+		nulllist.add(null);
 		partfrom = (from == null) ? nulllist : deepQueryByAssembly(from);
 		if(partfrom.isEmpty()) partfrom = nulllist;
 		

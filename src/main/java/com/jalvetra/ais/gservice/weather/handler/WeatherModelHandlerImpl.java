@@ -2,7 +2,6 @@ package com.jalvetra.ais.gservice.weather.handler;
 
 import com.jalvetra.ais.gservice.weather.model.ModelUtils;
 import com.jalvetra.ais.gservice.weather.model.WeatherEntry;
-import com.jalvetra.ais.gservice.weather.model.WeatherLocation;
 import com.jalvetra.ais.gservice.weather.model.WeatherModel;
 import com.jalvetra.ais.gservice.weather.model.WeatherResult;
 import com.jalvetra.ais.gservice.weather.model.WeatherSemanticInfo;
@@ -196,7 +195,7 @@ public class WeatherModelHandlerImpl implements WeatherModelHandler {
 			Date date = null;
 			if (entry.getLocations() != null && entry.getLocations().size() > 0) {
 				// Only the first location of an entry is used.
-				location = ((WeatherLocation) entry.getLocations().get(0)).toSearchableString();
+				location = entry.getLocations().get(0).toSearchableString();
 			}
 			if (entry.getDatetime() != null
 					&& !entry.getDatetime().trim().equals("")) {
