@@ -513,9 +513,9 @@ public class Dict {
 		   for(Part p : nodes) {
 			   Integer nameCount = nodeNames.get(p.name); 
 			   if (nameCount==null)
-				   nodeNames.put(p.name, new Integer(1));
+				   nodeNames.put(p.name, 1);
 			   else 
-				   nodeNames.put(p.name, new Integer(nameCount.intValue() + 1));
+				   nodeNames.put(p.name, nameCount + 1);
 		   }
 		   
 		   int count = 0;
@@ -525,7 +525,7 @@ public class Dict {
 				   count++;
 	    		   int newCount = nameCount.intValue() - 1;
 	    		   if(newCount > 0)	   
-	    			   nodeNames.put(name, new Integer(newCount));
+	    			   nodeNames.put(name, newCount);
 	    		   else
 	    			   nodeNames.remove(name);		    		   
 	    	   } 			   

@@ -95,10 +95,10 @@ public class SXWNLCalendar
         
         // A non-numeric year, month or day throws NumberFormatException to the caller rather than
         // returning a message.
-        int intYear = new Integer(year).intValue();
-        int intMonth = new Integer(month).intValue();
+        int intYear = Integer.parseInt(year);
+        int intMonth = Integer.parseInt(month);
         // The script is given one less than the day, so day 15 is passed as 14.
-        int intDay = new Integer(day).intValue() - 1;
+        int intDay = Integer.parseInt(day) - 1;
         
        
         
@@ -166,7 +166,7 @@ public class SXWNLCalendar
 	    String result = "";
         
         // A non-numeric year throws NumberFormatException before the range check.
-        int intYear = new Integer(year).intValue();
+        int intYear = Integer.parseInt(year);
       
        
         
@@ -193,8 +193,8 @@ public class SXWNLCalendar
   {
        String result = "";
        
-       int intYear = new Integer(year).intValue();
-       int intMonth = new Integer(month).intValue();
+       int intYear = Integer.parseInt(year);
+       int intMonth = Integer.parseInt(month);
        
        
        if (!isValidYear(intYear))
