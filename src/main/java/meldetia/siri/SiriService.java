@@ -2,7 +2,6 @@ package meldetia.siri;
 
 import gram.gravy.GMatcher;
 import gram.gravy.GResult;
-import gram.gravy.GTerm;
 
 import org.json.JSONWriter;
 
@@ -29,16 +28,12 @@ public abstract class SiriService
 	 */
 	public GResult getCertainResult(GMatcher matcher)
 	{
-		GTerm term = matcher.term(getCertainTermName());
-		GResult r = term.parse();
-		return r;
+		return matcher.term(getCertainTermName()).parse();
 	}
 	
 	public GResult getMaybeResult(GMatcher matcher)
 	{
-		GTerm term = matcher.term(getMaybeTermName());
-		GResult r = term.parse();
-		return r;
+		return matcher.term(getMaybeTermName()).parse();
 	}
 	
 	public abstract JSONWriter makeJsonResult(GResult result, JSONWriter writer) throws Exception;

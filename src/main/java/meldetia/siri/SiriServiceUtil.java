@@ -36,16 +36,14 @@ public class SiriServiceUtil
 	 */
 	public JSONWriter getCertainResultWriter() throws Exception
 	{
-		JSONStringer jsonstringer = new JSONStringer();
-        return jsonstringer.object()
+        return new JSONStringer().object()
         								.key(KEY_STATUS).value(VALUE_STATUS_CERTAIN)
         								.key(KEY_RESULTS).array();
 	}
 	
 	public JSONWriter getMaybeResultWriter() throws Exception
 	{
-		JSONStringer jsonstringer = new JSONStringer();
-        return jsonstringer.object()
+        return new JSONStringer().object()
         								.key(KEY_STATUS).value(VALUE_STATUS_MAYBE)
         								.key(KEY_RESULTS).array();
 	}
@@ -59,8 +57,7 @@ public class SiriServiceUtil
 	{
 		try
 		{
-	        JSONStringer jsonstringer = new JSONStringer();
-	        return (jsonstringer.object()
+	        return (new JSONStringer().object()
 	        					.key(KEY_STATUS).value(VALUE_STATUS_NONE)
 	        					.endObject()).toString();
 		}

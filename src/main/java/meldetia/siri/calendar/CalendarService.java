@@ -247,8 +247,7 @@ public class CalendarService extends SiriService {
 			sb.append(SXWNLCalendar.getDayInfoBySolar(sYear,sMonth,sDay,isSMS));
 			sb.append("\n");
 		}
-		String response = sb.toString();
-		return response;
+		return sb.toString();
 	}
 	
 	private String[] queryYear(String year,int solar_term) {

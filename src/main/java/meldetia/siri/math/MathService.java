@@ -77,7 +77,7 @@ public class MathService extends SiriService{
 		String exp = valaObj.toString() + result.getProperty("exp1").toString();  // + 单位
 		String value = valbObj.toString() + result.getProperty("exp2").toString();  // + 单位
 		
-		return outputResult(writer, typeDescript, exp.toString(), value.toString());
+		return outputResult(writer, typeDescript, exp, value);
 	}
 	
 	private JSONWriter outputResult(JSONWriter writer, String typeDescript, String exp, String value) throws Exception{
@@ -85,7 +85,7 @@ public class MathService extends SiriService{
 		html.append(typeDescript + BR);
 		// Escaping applies only to the HTML. The JSON fields get the raw strings, and JSONWriter
 		// does its own quoting.
-		html.append(escapeHtml(exp.toString()) + " = " + escapeHtml(value.toString()) + BR);
+		html.append(escapeHtml(exp) + " = " + escapeHtml(value) + BR);
 		
 		writer = SiriServiceUtil.getInstance().getServiceResultHeader(this, writer);
 		writer = writer.

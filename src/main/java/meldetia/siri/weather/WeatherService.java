@@ -37,8 +37,7 @@ public class WeatherService extends SiriService{
 	
 	public JSONWriter makeJsonResult(GResult result, JSONWriter writer)throws Exception
 	{
-		Object ST = null;
-		ST = result.getProperty("ST");
+		Object ST = result.getProperty("ST");
 		// Falls back to the generic forecast label when the result carries no ST property.
 		if(ST == null)
 			ST = "天气预报";

@@ -71,8 +71,7 @@ public class Dict {
 	void prepareAssemblymap() {
 		assemblymap = new HashMap<String, Part>();
 		for(Part p : map.values()) {
-			String key = p.toAssembly();
-			assemblymap.put(key, p);
+			assemblymap.put(p.toAssembly(), p);
 		}
 	}
 	
@@ -145,8 +144,7 @@ public class Dict {
 	List<PartScorePair> approxQueryByDummies(MatchTask task) {
 		List<PartScorePair> results = new ArrayList<PartScorePair>();
 		for(int i = 0; i < task.dummies.size(); i++) {
-			List<PartScorePair> l = convertDummyApprox(task, i);
-			results.addAll(l);
+			results.addAll(convertDummyApprox(task, i));
 		}
 		
 		Collections.sort(results, PartScorePair.cmp);

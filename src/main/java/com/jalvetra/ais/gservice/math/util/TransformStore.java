@@ -29,9 +29,7 @@ public class TransformStore {
 		
 		task.move("100</td><td>");
 		
-		String rate = task.extract("<td>", "</td>");
-		
-		return rate;
+		return task.extract("<td>", "</td>");
 	}
 
 }

@@ -39,9 +39,7 @@ public class GoogleWeather {
 			String url = "http://www.google.com/ig/api?weather="
 					+ URLEncoder.encode(loction, "UTF-8") + "&hl=zh_CN";
 
-			String response = instance.sendForHtml(url, "GBK");
-
-			return response;
+			return instance.sendForHtml(url, "GBK");
 		} catch (Exception e) {
 
 			return null;

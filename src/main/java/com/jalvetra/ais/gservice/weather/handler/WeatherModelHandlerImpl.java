@@ -255,9 +255,7 @@ public class WeatherModelHandlerImpl implements WeatherModelHandler {
 
 	private Set<String> getCalendarFromTime(String time) {
 
-		Set<String> dates = ModelUtils.transDateRangeToSet(time);
-
-		return dates;
+		return ModelUtils.transDateRangeToSet(time);
 	}
 
 	private Date parseDate(String dateString) {
