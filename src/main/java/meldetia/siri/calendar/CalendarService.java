@@ -310,41 +310,41 @@ public class CalendarService extends SiriService {
 	 * the model.
 	 */
 	private CalendarModel parseYMD(String year,String month,String day) {
-		CalendarModel map = new CalendarModel();
+		CalendarModel model = new CalendarModel();
 		if(year!=null){
 			if(year.startsWith("F")){
 				year = processOffsetYear(year);
-				map.setSolar_year(Integer.parseInt(year));
+				model.setSolar_year(Integer.parseInt(year));
 			}else if(year.startsWith("G")){
-				map.setLunar_year_gz(Integer.parseInt(year.substring(1)));
+				model.setLunar_year_gz(Integer.parseInt(year.substring(1)));
 			}else if(year.startsWith("S")){
-				map.setShuxiang(Integer.parseInt(year.substring(1)));
+				model.setShuxiang(Integer.parseInt(year.substring(1)));
 			}else{
-				map.setSolar_year(Integer.parseInt(year));
+				model.setSolar_year(Integer.parseInt(year));
 			}
 		}
 		if(month!=null){
 			if(month.startsWith("F")){
 				return null;
 			}else if(month.startsWith("G")){
-				map.setLunar_month_gz(Integer.parseInt(month.substring(1)));
+				model.setLunar_month_gz(Integer.parseInt(month.substring(1)));
 			}else if(month.startsWith("R")){
 				// "R" months are stored shifted by 12, e.g. "R4" becomes 16.
-				map.setLunar_month_num(Integer.parseInt(month.substring(1))+12);
+				model.setLunar_month_num(Integer.parseInt(month.substring(1))+12);
 			}else{
-				map.setLunar_month_num(Integer.parseInt(month));
+				model.setLunar_month_num(Integer.parseInt(month));
 			}
 		}
 		if(day!=null){
 			if(day.startsWith("F")){
 				return null;
 			}else if(day.startsWith("G")){
-				map.setLunar_day_gz(Integer.parseInt(day.substring(1)));
+				model.setLunar_day_gz(Integer.parseInt(day.substring(1)));
 			}else{
-				map.setLunar_day_num(Integer.parseInt(day));
+				model.setLunar_day_num(Integer.parseInt(day));
 			}
 		}
-		return map;
+		return model;
 	}
 	
 }

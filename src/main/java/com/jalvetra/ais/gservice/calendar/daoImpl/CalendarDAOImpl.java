@@ -13,10 +13,10 @@ public class CalendarDAOImpl implements CalendarDAO
 {
 	SqlMapClient sqlMap;
 	
-	public CalendarDAOImpl(  SqlMapClient map )
+	public CalendarDAOImpl(  SqlMapClient sqlMap )
 	{
-		// map is not checked for null; a null value fails only on the first query.
-		this.sqlMap = map;
+		// sqlMap is not checked for null; a null value fails only on the first query.
+		this.sqlMap = sqlMap;
 	}
 	
 	/**

@@ -30,14 +30,14 @@ public class GoogleWeather {
 	/**
 	 * Returns null on any failure, including encoding and network errors.
 	 */
-	private static String query(String loction) {
+	private static String query(String location) {
 
 		QueryHttpConnection instance = QueryHttpConnection.getInstance();
 
 		try {
 
 			String url = "http://www.google.com/ig/api?weather="
-					+ URLEncoder.encode(loction, "UTF-8") + "&hl=zh_CN";
+					+ URLEncoder.encode(location, "UTF-8") + "&hl=zh_CN";
 
 			return instance.sendForHtml(url, "GBK");
 		} catch (Exception e) {
